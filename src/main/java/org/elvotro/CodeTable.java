@@ -29,7 +29,7 @@ public class CodeTable extends JDialog {
         // until the dialog is hidden.
         super(app_frame, "Codes Table", true);
 
-        setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
+        setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         
         //table initialization
         DefaultTableModel table_model = new DefaultTableModel();
@@ -93,8 +93,8 @@ public class CodeTable extends JDialog {
         }
 
         public void actionPerformed(ActionEvent e) {
-            // This only hides the dialog. NavigationMenu builds a new CodeTable on every request.
-            dialog.setVisible(false);
+            // The dialog is disposed, since NavigationMenu builds a new CodeTable on every request.
+            dialog.dispose();
         }
     }
 }

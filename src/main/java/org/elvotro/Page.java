@@ -36,7 +36,7 @@ public class Page extends JDialog implements SwingConstants {
             setTitle(help_title);
         else
             setTitle(about_title);
-        setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
+        setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         // The page fills the center and the OK bar sits to the south.
         setLayout(new BorderLayout());
         
@@ -90,8 +90,8 @@ public class Page extends JDialog implements SwingConstants {
         }
         
         public void actionPerformed(ActionEvent e) {
-            // This only hides the dialog. Each menu request creates a new Page.
-            dialog.setVisible(false);
+            // The dialog is disposed, since each menu request creates a new Page.
+            dialog.dispose();
         }
     }
 }

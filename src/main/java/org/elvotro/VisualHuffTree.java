@@ -228,7 +228,7 @@ public class VisualHuffTree extends JComponent {
                 e.printStackTrace();
             }
             g.drawString(s, (left + right) / 2 - 
-                    g.getFontMetrics().stringWidth(((char)elem.symbol) + "") / 2 + hor_adjust_const,
+                    g.getFontMetrics().stringWidth(s) / 2 + hor_adjust_const,
                     y + node_size / 2 + g.getFontMetrics().getHeight() / 2 - vert_adjust_const);
             //drawing count below symbol
             g.setFont(font_for_count);

@@ -179,20 +179,21 @@ public class Visualisation extends JFrame {
     }
 
     public void changeFile(File file) {
-        // Join progress restarts at zero because a new tree is built below.
-        joined_num = 0;
-        this.file = file;
         try {
             if (file != null) {
-                // If opening or reading throws, coder keeps its previous value and the tree below
-                // is rebuilt from it.
+                // If opening or reading throws, the error is printed and the current file, tree
+                // and labels stay.
                 coder = new Encoder(new BufferedInputStream(new FileInputStream(file.getAbsolutePath())));
             } else {
                 coder = new Encoder(new BufferedInputStream(Encoder.class.getClassLoader().getResourceAsStream("org/elvotro/example.txt")));
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
+        // Join progress restarts at zero because a new tree is built below.
+        joined_num = 0;
+        this.file = file;
 
         // The old tree view is removed and validated before the new one is added, so the viewport
         // holds a single view.
