@@ -28,7 +28,8 @@ public class Encoder {
         int new_byte;
         
         // The whole input is counted and then rewound, so the mark limit must exceed the input
-        // size. NavigationMenu accepts at most 26214400 bytes, which is under this limit.
+        // size. NavigationMenu accepts at most Visualisation.MAX_FILE_SIZE bytes, which is under
+        // this limit.
         source.mark(42000000);
         new_byte = source.read();
         

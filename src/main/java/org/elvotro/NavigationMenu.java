@@ -101,14 +101,14 @@ public class NavigationMenu {
             
             int result = file_chooser.showOpenDialog(app_frame);
             
-            // 26214400 is 25 * 1024 * 1024 bytes. Accepted sizes run from 1 byte up to this limit
-            // inclusive; an empty file would give a Huffman tree with no nodes.
+            // Accepted sizes run from 1 byte up to Visualisation.MAX_FILE_SIZE inclusive; an
+            // empty file would give a Huffman tree with no nodes.
             if (result == JFileChooser.APPROVE_OPTION) {
                 // size limit for visualisation is 25 MB
-                if (file_chooser.getSelectedFile().length() <= 26214400L 
+                if (file_chooser.getSelectedFile().length() <= Visualisation.MAX_FILE_SIZE 
                         && file_chooser.getSelectedFile().length() > 0)
                     app_visualisation.changeFile(file_chooser.getSelectedFile());
-                else if (file_chooser.getSelectedFile().length() > 26214400L)
+                else if (file_chooser.getSelectedFile().length() > Visualisation.MAX_FILE_SIZE)
                     JOptionPane.showMessageDialog(app_frame, 
                             new String[] {"The file is too big!", "Size limit for visualisation is 25 MB"}, 
                             "File Size Limit", JOptionPane.ERROR_MESSAGE);
