@@ -72,18 +72,15 @@ public class HuffTree {
     /** Returns table of codes, gets codes by traversing Huffman Tree 
      *  from root element to leafs. */
     public String[] getTable() {
-        String code;
-
         // Codes are built once and cached. Joins made after the first call do not change the
         // returned array.
         if (codes == null) {
             //initializing codes
             codes = new String[256];
-            code = "";
 
             // A root that is itself a leaf gets the empty code. A root with a leaf on the left and
             // two leaves on the right yields "0", "10" and "11".
-            traverse(rootNode, code);
+            traverse(rootNode, "");
         }
         
         return codes;
