@@ -15,7 +15,6 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.net.URISyntaxException;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -236,7 +235,7 @@ public class Visualisation extends JFrame {
         finish_action.setEnabled(false);
         navigation_menu.setCodesItemEnabled(true);
         // If the coded size throws, the ratio stays 0 and the label shows 0%.
-        Float ratio = 0f;
+        float ratio = 0f;
         try {
             if (file != null) {
                 // Ratio is coded size over original size, e.g. 300 coded bytes for a 1000-byte
@@ -333,7 +332,7 @@ public class Visualisation extends JFrame {
         }
     }
 
-    public static void main(String[] args) throws IOException, URISyntaxException {
+    public static void main(String[] args) throws IOException {
         Encoder coder = new Encoder(new BufferedInputStream(Encoder.class.getClassLoader().getResourceAsStream("org/elvotro/example.txt")));
         Visualisation visualisation = new Visualisation(new VisualHuffTree(coder.getTree()));
         // Set after construction because the constructor never assigns coder; until then getCoder
